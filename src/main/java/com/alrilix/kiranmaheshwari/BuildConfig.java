@@ -1,0 +1,5 @@
+package com.alrilix.kiranmaheshwari;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
