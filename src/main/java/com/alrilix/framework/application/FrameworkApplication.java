@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.location.Location;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.alrilix.framework.R;
@@ -36,6 +37,7 @@ public class FrameworkApplication extends Application {
 		// getApplication() returns null until this runs.
 		mFrameworkApplication = this;
 		FrameworkImageLoader.init(this);
+		GCMRegistrar.register(this, getString(R.string.push_sender_id));
 	}
 
 	/**

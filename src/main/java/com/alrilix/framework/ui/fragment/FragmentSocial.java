@@ -21,8 +21,8 @@ public class FragmentSocial extends Fragment  {
 
 	private View container = null;
 
-	public static FragmentNewsFeed newInstance(){
-		FragmentNewsFeed f = new FragmentNewsFeed();
+	public static FragmentSocial newInstance(){
+		FragmentSocial f = new FragmentSocial();
         Bundle b = new Bundle();
         f.setArguments(b);
         return f;

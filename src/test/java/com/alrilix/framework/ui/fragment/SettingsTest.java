@@ -1,0 +1,149 @@
+package com.alrilix.framework.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alrilix.framework.R;
+import com.alrilix.framework.application.FrameworkApplication;
+import com.alrilix.framework.entity.UserDetails;
+import com.alrilix.framework.io.request.RequestRegisterFacebook;
+import com.alrilix.framework.service.ServiceRegisterDevice;
+import com.alrilix.framework.ui.SettingsActivity;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stubs.host.AppHost;
+import stubs.server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	private Application app;
+	private ApiServer server;
+
+	@Before
+	public void setUp() {
+		server = AppHost.prepareDevice();
+		app = RuntimeEnvironment.getApplication();
+		AppHost.runService(new Intent(app, ServiceRegisterDevice.class));
+		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2() != null, 5000));
+	}
+
+	private FragmentUserInfo open() {
+		SettingsActivity settings = AppHost.launch(new Intent(app, SettingsActivity.class));
+		for (Fragment fragment : settings.getSupportFragmentManager().getFragments())
+			if (fragment instanceof FragmentUserInfo)
+				return (FragmentUserInfo) fragment;
+		throw new AssertionError("no user info tab");
+	}
+
+	private JsonObject serverUser() {
+		String token = FrameworkApplication.getApplication().getUser_2().getAuthenticationToken();
+		for (JsonObject user : server.users()) {
+			UserDetails encoded = new UserDetails();
+			encoded.setEncodedAuthenticationToken(user.get("authentication_token").getAsString());
+			if (encoded.getAuthenticationToken().equals(token))
+				return user;
+		}
+		return null;
+	}
+
+	private static void type(View form, int id, String text) {
+		((TextView) form.findViewById(id)).setText(text);
+	}
+
+	private String alertMessage() {
+		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+				: String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void submitNeedsNameThenPhoneAndTheServerKeepsTheDetails() {
+		FragmentUserInfo info = open();
+		View form = info.getView();
+		info.setDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
+		assertEquals(app.getString(R.string.Text_select_valid_date), ShadowToast.getTextOfLatestToast());
+		info.setDate(1990, 2, 5);
+		assertEquals("5/3/1990", ((TextView) form.findViewById(R.id.USERINFO_age)).getText().toString());
+
+		form.findViewById(R.id.USERINFO_summit).performClick();
+		assertEquals(app.getString(R.string.dialog_Message_PleaseEnter, app.getString(R.string.hint_name)), alertMessage());
+		type(form, R.id.USERINFO_name, "Asha");
+		form.findViewById(R.id.USERINFO_summit).performClick();
+		assertEquals(app.getString(R.string.dialog_Message_PleaseEnter, app.getString(R.string.hint_phone)), alertMessage());
+		AppHost.settle();
+		assertFalse(serverUser().has("first_name") && !serverUser().get("first_name").isJsonNull());
+
+		type(form, R.id.USERINFO_phone, "5550123");
+		type(form, R.id.USERINFO_address, "1 Example Road");
+		type(form, R.id.USERINFO_email, "asha@example.com");
+		form.findViewById(R.id.USERINFO_summit).performClick();
+		final TextView submit = (TextView) form.findViewById(R.id.USERINFO_summit);
+		assertTrue(AppHost.waitFor(() -> submit.getText().toString().equals(app.getString(R.string.Text_edit)), 5000));
+		JsonObject kept = serverUser();
+		assertEquals("Asha", kept.get("first_name").getAsString());
+		assertEquals("5550123", kept.get("phone_number").getAsString());
+		assertEquals("1 Example Road", kept.get("address").getAsString());
+		assertEquals("5/3/1990", kept.get("date_of_birth").getAsString());
+		assertEquals("asha@example.com", kept.get("email").getAsString());
+	}
+
+	@Test
+	public void becomingAVolunteerStoresTheAnswerAndAnErrorShowsTheToast() {
+		FragmentUserInfo info = open();
+		final View volunteer = info.getView().findViewById(R.id.USERINFO_volunteer);
+		volunteer.performClick();
+		assertTrue(AppHost.waitFor(() -> volunteer.getVisibility() == View.GONE, 5000));
+		assertTrue(serverUser().get("is_volunteer").getAsBoolean());
+		UserDetails stored = FrameworkApplication.getApplication().getUser_2();
+		assertTrue(stored.isVolunteer());
+		assertEquals(UserDetails.UserType.DEVICE, stored.getUserType());
+
+		UserDetails unknown = new UserDetails();
+		unknown.setEncodedAuthenticationToken("not-issued");
+		FrameworkApplication.getApplication().setUser(unknown);
+		volunteer.performClick();
+		assertTrue(AppHost.waitFor(() -> app.getString(R.string.Text_ErrorWhileUpdationServer).equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	@Test
+	public void theFacebookRequestSendsTheIdsAndStoresAFacebookUser() {
+		UserDetails user = FrameworkApplication.getApplication().getUser_2();
+		user.setFbAccessToken("fb-access");
+		user.setFbUserId("1234567890");
+		user.setFirst_name("Asha");
+		user.setFacebookEmail("asha@example.com");
+		FrameworkApplication.getApplication().setUser(user);
+		final List<UserDetails> answers = new ArrayList<UserDetails>();
+		Volley.newRequestQueue(app).add(new RequestRegisterFacebook<UserDetails>(app, answers::add, error -> { }, 0, 0));
+		assertTrue(AppHost.waitFor(() -> !answers.isEmpty(), 5000));
+
+		JsonObject kept = serverUser();
+		assertEquals("fb-access", kept.get("access_token").getAsString());
+		assertEquals("1234567890", kept.get("fb_uid").getAsString());
+		UserDetails stored = FrameworkApplication.getApplication().getUser_2();
+		assertEquals(UserDetails.UserType.FACEBOOK, stored.getUserType());
+		assertEquals("1234567890", stored.getFbUserId());
+		assertEquals("fb-access", stored.getFbAccessToken());
+		assertEquals("asha@example.com", stored.getFacebookEmail());
+	}
+}
