@@ -12,7 +12,9 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.IntentService;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,8 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -149,9 +151,19 @@ public class AppHost {
 			title = ((AppCompatActivity) activity).getSupportActionBar().getTitle();
 		System.out.println("== " + activity.getClass().getSimpleName() + ": " + title);
 		print(activity.findViewById(android.R.id.content), "  ");
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		if (alert != null && alert.isShowing())
-			System.out.println("  [alert] " + shadowOf(alert).getMessage());
+		if (alert() != null)
+			System.out.println("  [alert] " + shadowOf(alert()).getMessage());
+	}
+
+	/**
+	 * The alert shown last that still shows, progress dialogs left out; null when there is none.
+	 */
+	public static AlertDialog alert() {
+		AlertDialog shown = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing())
+				shown = (AlertDialog) dialog;
+		return shown;
 	}
 
 	private static void print(View view, String indent) {

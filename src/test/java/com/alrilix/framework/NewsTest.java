@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.AppHost;
@@ -106,8 +105,7 @@ public class NewsTest {
 		unknown.setEncodedAuthenticationToken("not-issued");
 		FrameworkApplication.getApplication().setUser(unknown);
 		AppHost.launch(new Intent(app, NewsActivity.class));
-		assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
+		assertTrue(AppHost.waitFor(() -> AppHost.alert() != null, 5000));
 		for (Dialog dialog : ShadowDialog.getShownDialogs())
 			if (dialog instanceof ProgressDialog)
 				assertFalse(dialog.isShowing());

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -67,15 +69,18 @@ public class DrawerScreensTest {
 	}
 
 	private static View tab(BasePagerActivity activity, int index) {
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(index);
+		shadowOf(Looper.getMainLooper()).idle();
 		return activity.getFragmentList().get(index).getView();
 	}
 
 	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String alertMessage() {
-		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		return String.valueOf(shadowOf(AppHost.alert()).getMessage());
 	}
 
 	private static String lastHit() {

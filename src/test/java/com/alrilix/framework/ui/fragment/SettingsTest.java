@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,8 +71,7 @@ public class SettingsTest {
 	}
 
 	private String alertMessage() {
-		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
-				: String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		return AppHost.alert() == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(AppHost.alert()).getMessage());
 	}
 
 	@Test
