@@ -26,6 +26,7 @@ import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.BusinessFeed;
 import com.alrilix.framework.entity.UserDetails;
 import com.alrilix.framework.playservices.GcmUtilities;
+import com.alrilix.framework.service.ServiceRegisterDevice;
 import com.alrilix.framework.ui.LaunchActivity;
 import com.alrilix.framework.ui.NewsActivity;
 import com.alrilix.framework.ui.SplashActivity;
@@ -65,8 +66,7 @@ public class StartupTest {
 		return null;
 	}
 
-	@Test
-	public void firstStartRegistersTheDeviceAndLandsOnTheFirstNewsPage() {
+	private List<Integer> dataUpdates() {
 		final List<Integer> updates = new ArrayList<Integer>();
 		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -74,6 +74,12 @@ public class StartupTest {
 				updates.add(intent.getIntExtra(context.getString(R.string.IntentExtra_Data_Updated), 0));
 			}
 		}, new IntentFilter(app.getString(R.string.IntentFilter_BroadcastReceiver_Data_Updated)));
+		return updates;
+	}
+
+	@Test
+	public void firstStartRegistersTheDeviceAndLandsOnTheFirstNewsPage() {
+		List<Integer> updates = dataUpdates();
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(26.9);
 		location.setLongitude(75.8);
@@ -98,6 +104,22 @@ public class StartupTest {
 		final ListView list = (ListView) last.findViewById(R.id.NEWS_list);
 		assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11, 5000));
 		assertEquals("Water supply plan", ((BusinessFeed) list.getAdapter().getItem(0)).getTitle());
+	}
+
+	@Test
+	public void aLaterStartFetchesMetadataFirstAndRefreshesCachedMetadataInTheBackground() {
+		List<Integer> updates = dataUpdates();
+		AppHost.runService(new Intent(app, ServiceRegisterDevice.class));
+		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2() != null, 5000));
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		AppHost.launch(launcher);
+		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getMetadata() != null, 5000));
+		assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		AppHost.launch(launcher);
+		assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		AppHost.follow(null, false);
+		assertTrue(updates.contains(app.getResources().getInteger(R.integer.Data_Updated_MetaData)));
 	}
 
 	@Test

@@ -106,6 +106,19 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void withoutAUserAFailedRegistrationShowsTheErrorAndOkClosesTheScreen() {
+		FrameworkApplication.getApplication().setUser(null);
+		server.stop();
+		SettingsActivity settings = AppHost.launch(new Intent(app, SettingsActivity.class));
+		assertTrue(AppHost.waitFor(() -> AppHost.alert() != null, 5000));
+		ApiServer.start();
+		assertFalse(settings.isFinishing());
+		AppHost.alert().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+		assertTrue(settings.isFinishing());
+	}
+
+	@Test
 	public void becomingAVolunteerStoresTheAnswerAndAnErrorShowsTheToast() {
 		FragmentUserInfo info = open();
 		final View volunteer = info.getView().findViewById(R.id.USERINFO_volunteer);
