@@ -124,6 +124,8 @@ public class AppHost {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		while (true) {
 			settle();
+			// nothing started yet: a slow answer may still start something
+			waitFor(() -> app.peekNextStartedService() != null || app.peekNextStartedActivity() != null, 1500);
 			Intent intent = app.getNextStartedService();
 			if (intent != null) {
 				runService(intent);

@@ -253,6 +253,8 @@ public class ApiServer {
 	private static void send(HttpExchange ex, int code, String json) throws IOException {
 		byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		// no kept-alive connection outlives a stop()
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(code, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
