@@ -43,6 +43,8 @@ public class NewsTest {
 		app = RuntimeEnvironment.getApplication();
 		AppHost.runService(new Intent(app, ServiceRegisterDevice.class));
 		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2() != null, 5000));
+		// the answer is stored on Volley's thread: let it finish before the test changes the user
+		AppHost.settle();
 	}
 
 	private static boolean rows(ListView list, int count) {

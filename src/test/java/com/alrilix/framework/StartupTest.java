@@ -111,6 +111,8 @@ public class StartupTest {
 		List<Integer> updates = dataUpdates();
 		AppHost.runService(new Intent(app, ServiceRegisterDevice.class));
 		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2() != null, 5000));
+		// the answer is stored on Volley's thread: let it finish before the test changes the user
+		AppHost.settle();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		AppHost.launch(launcher);
 		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getMetadata() != null, 5000));

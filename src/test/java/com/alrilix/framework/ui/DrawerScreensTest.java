@@ -56,6 +56,8 @@ public class DrawerScreensTest {
 	private void fetchMetadata() {
 		AppHost.runService(new Intent(app, ServiceRegisterDevice.class));
 		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2() != null, 5000));
+		// the answer is stored on Volley's thread: let it finish before the test changes the user
+		AppHost.settle();
 		AppHost.runService(new Intent(app, ServiceFetchMetaData.class));
 		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getMetadata() != null, 5000));
 	}
