@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.BusinessFeed;
 import com.alrilix.framework.entity.UserDetails;
-import com.alrilix.framework.service.ServiceRegisterDevice;
 import com.alrilix.framework.ui.NewsActivity;
 import com.alrilix.framework.ui.NewsDetailActivity;
 import com.alrilix.framework.util.UtilEntityCaching;
@@ -41,10 +40,7 @@ public class NewsTest {
 	public void setUp() {
 		AppHost.prepareDevice();
 		app = RuntimeEnvironment.getApplication();
-		AppHost.runService(new Intent(app, ServiceRegisterDevice.class));
-		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2() != null, 5000));
-		// the answer is stored on Volley's thread: let it finish before the test changes the user
-		AppHost.settle();
+		DeviceRegistration.register(app);
 	}
 
 	private static boolean rows(ListView list, int count) {

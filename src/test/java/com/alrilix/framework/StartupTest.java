@@ -26,7 +26,6 @@ import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.BusinessFeed;
 import com.alrilix.framework.entity.UserDetails;
 import com.alrilix.framework.playservices.GcmUtilities;
-import com.alrilix.framework.service.ServiceRegisterDevice;
 import com.alrilix.framework.ui.LaunchActivity;
 import com.alrilix.framework.ui.NewsActivity;
 import com.alrilix.framework.ui.SplashActivity;
@@ -109,10 +108,7 @@ public class StartupTest {
 	@Test
 	public void aLaterStartFetchesMetadataFirstAndRefreshesCachedMetadataInTheBackground() {
 		List<Integer> updates = dataUpdates();
-		AppHost.runService(new Intent(app, ServiceRegisterDevice.class));
-		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2() != null, 5000));
-		// the answer is stored on Volley's thread: let it finish before the test changes the user
-		AppHost.settle();
+		DeviceRegistration.register(app);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		AppHost.launch(launcher);
 		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getMetadata() != null, 5000));

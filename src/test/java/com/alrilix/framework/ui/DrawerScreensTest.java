@@ -22,10 +22,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrilix.framework.DeviceRegistration;
 import com.alrilix.framework.R;
 import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.service.ServiceFetchMetaData;
-import com.alrilix.framework.service.ServiceRegisterDevice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,10 +54,7 @@ public class DrawerScreensTest {
 	}
 
 	private void fetchMetadata() {
-		AppHost.runService(new Intent(app, ServiceRegisterDevice.class));
-		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2() != null, 5000));
-		// the answer is stored on Volley's thread: let it finish before the test changes the user
-		AppHost.settle();
+		DeviceRegistration.register(app);
 		AppHost.runService(new Intent(app, ServiceFetchMetaData.class));
 		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getMetadata() != null, 5000));
 	}

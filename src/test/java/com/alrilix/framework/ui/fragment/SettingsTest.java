@@ -10,11 +10,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alrilix.framework.DeviceRegistration;
 import com.alrilix.framework.R;
 import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.UserDetails;
 import com.alrilix.framework.io.request.RequestRegisterFacebook;
-import com.alrilix.framework.service.ServiceRegisterDevice;
 import com.alrilix.framework.ui.SettingsActivity;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonObject;
@@ -43,10 +43,7 @@ public class SettingsTest {
 	public void setUp() {
 		server = AppHost.prepareDevice();
 		app = RuntimeEnvironment.getApplication();
-		AppHost.runService(new Intent(app, ServiceRegisterDevice.class));
-		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2() != null, 5000));
-		// the answer is stored on Volley's thread: let it finish before the test changes the user
-		AppHost.settle();
+		DeviceRegistration.register(app);
 	}
 
 	private FragmentUserInfo open() {

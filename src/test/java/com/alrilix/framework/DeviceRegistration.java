@@ -1,0 +1,24 @@
+package com.alrilix.framework;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.alrilix.framework.application.FrameworkApplication;
+import com.alrilix.framework.service.ServiceRegisterDevice;
+
+import stubs.host.AppHost;
+
+public class DeviceRegistration {
+
+	/**
+	 * Registers the device through ServiceRegisterDevice, as a first start does, and waits until the user is stored.
+	 */
+	public static void register(Context context) {
+		AppHost.runService(new Intent(context, ServiceRegisterDevice.class));
+		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2() != null, 5000));
+		// the answer is stored on Volley's thread: let it finish before the test changes the user
+		AppHost.settle();
+	}
+}
