@@ -29,7 +29,6 @@ import com.alrilix.framework.playservices.GcmUtilities;
 import com.alrilix.framework.ui.LaunchActivity;
 import com.alrilix.framework.ui.NewsActivity;
 import com.alrilix.framework.ui.SplashActivity;
-import com.alrilix.framework.util.UtilDevice;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.JsonObject;
 
@@ -57,14 +56,6 @@ public class StartupTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	static JsonObject serverUser(ApiServer server, Context context) {
-		String deviceId = UtilDevice.getDeviceId(context);
-		for (JsonObject user : server.users())
-			if (user.has("device_uuid") && deviceId.equals(user.get("device_uuid").getAsString()))
-				return user;
-		return null;
-	}
-
 	private List<Integer> dataUpdates() {
 		final List<Integer> updates = new ArrayList<Integer>();
 		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -89,7 +80,7 @@ public class StartupTest {
 
 		assertTrue(last instanceof NewsActivity);
 		assertNull(FrameworkApplication.getApplication().getMetadata());
-		JsonObject registered = serverUser(server, app);
+		JsonObject registered = DeviceRegistration.serverUser(server, app);
 		UserDetails user = FrameworkApplication.getApplication().getUser_2();
 		assertEquals(UserDetails.UserType.DEVICE, user.getUserType());
 		UserDetails issued = new UserDetails();
@@ -127,7 +118,7 @@ public class StartupTest {
 		String token = GcmUtilities.getSavedGcmToken(app);
 		assertNotNull(token);
 		assertTrue(GCMRegistrar.isRegisteredOnServer(app));
-		assertEquals(token, serverUser(server, app).get("gcm_token").getAsString());
+		assertEquals(token, DeviceRegistration.serverUser(server, app).get("gcm_token").getAsString());
 
 		Intent unregistered = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", app.getPackageName());
 		unregistered.setClassName(app, "com.alrilix.kiranmaheshwari.CustomGCMIntentService");

@@ -54,17 +54,6 @@ public class SettingsTest {
 		throw new AssertionError("no user info tab");
 	}
 
-	private JsonObject serverUser() {
-		String token = FrameworkApplication.getApplication().getUser_2().getAuthenticationToken();
-		for (JsonObject user : server.users()) {
-			UserDetails encoded = new UserDetails();
-			encoded.setEncodedAuthenticationToken(user.get("authentication_token").getAsString());
-			if (encoded.getAuthenticationToken().equals(token))
-				return user;
-		}
-		return null;
-	}
-
 	private static void type(View form, int id, String text) {
 		((TextView) form.findViewById(id)).setText(text);
 	}
@@ -88,7 +77,7 @@ public class SettingsTest {
 		form.findViewById(R.id.USERINFO_summit).performClick();
 		assertEquals(app.getString(R.string.dialog_Message_PleaseEnter, app.getString(R.string.hint_phone)), alertMessage());
 		AppHost.settle();
-		assertFalse(serverUser().has("first_name") && !serverUser().get("first_name").isJsonNull());
+		assertFalse(DeviceRegistration.serverUser(server, app).has("first_name") && !DeviceRegistration.serverUser(server, app).get("first_name").isJsonNull());
 
 		type(form, R.id.USERINFO_phone, "5550123");
 		type(form, R.id.USERINFO_address, "1 Example Road");
@@ -96,7 +85,7 @@ public class SettingsTest {
 		form.findViewById(R.id.USERINFO_summit).performClick();
 		final TextView submit = (TextView) form.findViewById(R.id.USERINFO_summit);
 		assertTrue(AppHost.waitFor(() -> submit.getText().toString().equals(app.getString(R.string.Text_edit)), 5000));
-		JsonObject kept = serverUser();
+		JsonObject kept = DeviceRegistration.serverUser(server, app);
 		assertEquals("Asha", kept.get("first_name").getAsString());
 		assertEquals("5550123", kept.get("phone_number").getAsString());
 		assertEquals("1 Example Road", kept.get("address").getAsString());
@@ -123,7 +112,7 @@ public class SettingsTest {
 		final View volunteer = info.getView().findViewById(R.id.USERINFO_volunteer);
 		volunteer.performClick();
 		assertTrue(AppHost.waitFor(() -> volunteer.getVisibility() == View.GONE, 5000));
-		assertTrue(serverUser().get("is_volunteer").getAsBoolean());
+		assertTrue(DeviceRegistration.serverUser(server, app).get("is_volunteer").getAsBoolean());
 		UserDetails stored = FrameworkApplication.getApplication().getUser_2();
 		assertTrue(stored.isVolunteer());
 		assertEquals(UserDetails.UserType.DEVICE, stored.getUserType());
@@ -147,7 +136,7 @@ public class SettingsTest {
 		Volley.newRequestQueue(app).add(new RequestRegisterFacebook<UserDetails>(app, answers::add, error -> { }, 0, 0));
 		assertTrue(AppHost.waitFor(() -> !answers.isEmpty(), 5000));
 
-		JsonObject kept = serverUser();
+		JsonObject kept = DeviceRegistration.serverUser(server, app);
 		assertEquals("fb-access", kept.get("access_token").getAsString());
 		assertEquals("1234567890", kept.get("fb_uid").getAsString());
 		UserDetails stored = FrameworkApplication.getApplication().getUser_2();
