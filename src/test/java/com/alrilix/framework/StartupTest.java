@@ -102,7 +102,9 @@ public class StartupTest {
 		DeviceRegistration.register(app);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		AppHost.launch(launcher);
-		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getMetadata() != null, 5000));
+		// the metadata is stored on Volley's thread, the landing screen starts once the answer reaches the main looper
+		assertTrue(AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000));
+		assertNotNull(FrameworkApplication.getApplication().getMetadata());
 		assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		AppHost.launch(launcher);
