@@ -21,6 +21,7 @@ import com.alrilix.framework.entity.UserDetails;
 import com.alrilix.framework.ui.NewsActivity;
 import com.alrilix.framework.ui.NewsDetailActivity;
 import com.alrilix.framework.util.UtilEntityCaching;
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,17 @@ public class NewsTest {
 		return ((BusinessFeed) list.getAdapter().getItem(position)).getTitle();
 	}
 
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+	}
+
+	private static boolean progressShown() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof ProgressDialog && dialog.isShowing())
+				return true;
+		return false;
+	}
+
 	@Test
 	public void theFeedShowsPageOneLoadsMoreAndRefreshes() {
 		NewsActivity news = AppHost.launch(new Intent(app, NewsActivity.class));
@@ -61,6 +73,7 @@ public class NewsTest {
 		assertEquals(((BusinessFeed) list.getAdapter().getItem(0)).getPublished(news),
 				((TextView) row.findViewById(R.id.RECORD_NEWS_time)).getText().toString());
 		assertEquals(10, UtilEntityCaching.processBusinessFeeds(app, false, null).size());
+		long threads = volleyThreads();
 
 		list.getAdapter().getView(10, null, list).performClick();
 		assertTrue(AppHost.waitFor(() -> rows(list, 20), 5000));
@@ -70,6 +83,8 @@ public class NewsTest {
 		shadowOf(news).clickMenuItem(R.id.menu_action_refresh);
 		assertTrue(AppHost.waitFor(() -> rows(list, 10), 5000));
 		assertEquals(1, news.currentNewsPage);
+		// each fetch goes through the one request queue
+		assertEquals(threads, volleyThreads());
 	}
 
 	@Test
@@ -104,9 +119,7 @@ public class NewsTest {
 		FrameworkApplication.getApplication().setUser(unknown);
 		AppHost.launch(new Intent(app, NewsActivity.class));
 		assertTrue(AppHost.waitFor(() -> AppHost.alert() != null, 5000));
-		for (Dialog dialog : ShadowDialog.getShownDialogs())
-			if (dialog instanceof ProgressDialog)
-				assertFalse(dialog.isShowing());
+		assertFalse(progressShown());
 
 		FrameworkApplication.getApplication().setUser(registered);
 		UtilEntityCaching.processBusinessFeeds(app, true, BusinessFeed.parse("[{\"title\":\"Cached one\"},{\"title\":\"Cached two\"}]"));
@@ -117,5 +130,8 @@ public class NewsTest {
 		AppHost.settle();
 		assertTrue(rows(list, 2));
 		assertEquals("Cached two", title(list, 1));
+		list.getAdapter().getView(2, null, list).performClick();
+		AppHost.settle();
+		assertFalse(progressShown());
 	}
 }

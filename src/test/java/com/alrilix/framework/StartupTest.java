@@ -24,11 +24,19 @@ import android.widget.ListView;
 
 import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.BusinessFeed;
+import com.alrilix.framework.entity.MetaData;
 import com.alrilix.framework.entity.UserDetails;
+import com.alrilix.framework.io.request.RequestMetaData;
+import com.alrilix.framework.io.request.RequestRegisterDevice;
+import com.alrilix.framework.io.request.RequestUpdateUserInfo;
+import com.alrilix.framework.io.request.RequestVolunteer;
 import com.alrilix.framework.playservices.GcmUtilities;
 import com.alrilix.framework.ui.LaunchActivity;
 import com.alrilix.framework.ui.NewsActivity;
 import com.alrilix.framework.ui.SplashActivity;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.JsonObject;
 
@@ -38,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +120,31 @@ public class StartupTest {
 		assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		AppHost.follow(null, false);
 		assertTrue(updates.contains(app.getResources().getInteger(R.integer.Data_Updated_MetaData)));
+
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(26.9);
+		location.setLongitude(75.8);
+		FrameworkApplication.getApplication().setLocation(location);
+		assertTrue(new RequestMetaData<MetaData>(app, null, null, null).getUrl().endsWith("?latitude=26.9&longitude=75.8"));
+	}
+
+	private static Response<?> parse(Request<?> request, String body) throws Exception {
+		Method parse = Request.class.getDeclaredMethod("parseNetworkResponse", NetworkResponse.class);
+		parse.setAccessible(true);
+		return (Response<?>) parse.invoke(request, new NetworkResponse(body.getBytes()));
+	}
+
+	@Test
+	public void anAnswerWithoutAUserFailsAndKeepsTheStoredUser() throws Exception {
+		DeviceRegistration.register(app);
+		String token = FrameworkApplication.getApplication().getUser_2().getAuthenticationToken();
+		Request<?>[] requests = { new RequestRegisterDevice<UserDetails>(app, null, null),
+				new RequestUpdateUserInfo<UserDetails>(app, null, null, 0, 0),
+				new RequestVolunteer<UserDetails>(app, null, null, true) };
+		for (Request<?> request : requests) {
+			assertFalse(parse(request, "").isSuccess());
+			assertEquals(token, FrameworkApplication.getApplication().getUser_2().getAuthenticationToken());
+		}
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.location.Location;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -16,7 +18,8 @@ import com.alrilix.framework.util.UtilEntityCaching;
 import java.util.HashMap;
 
 /**
- * Holds process-wide state: analytics trackers, the cached user, last location and metadata.
+ * Holds process-wide state: analytics trackers, the cached user, last location, metadata and the
+ * request queue.
  */
 public class FrameworkApplication extends Application {
 
@@ -30,6 +33,7 @@ public class FrameworkApplication extends Application {
 	private UserDetails user = null;
 	private Location location = null;
 	private MetaData metadata = null;
+	private RequestQueue requestQueue = null;
 	
 	@Override
 	public void onCreate() {
@@ -92,6 +96,16 @@ public class FrameworkApplication extends Application {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(getString(R.string.SP_String_UserDetails), Serializer.serialize(user));
 		editor.commit();
+	}
+
+	/**
+	 * The one request queue that every screen and service adds to, so its dispatcher threads are
+	 * started once.
+	 */
+	synchronized public RequestQueue getRequestQueue() {
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(this);
+		return requestQueue;
 	}
 
 	public Location getLocation() {

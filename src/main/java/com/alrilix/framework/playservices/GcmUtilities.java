@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gcm.GCMRegistrar;
 import com.alrilix.framework.R;
+import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.UserDetails;
 import com.alrilix.framework.io.request.RequestRegisterDevice;
 
@@ -34,7 +34,7 @@ public class GcmUtilities {
 				Log.e("GcmUtilities", "Token not sent: " + error);
 			}
 		};
-		Volley.newRequestQueue(context.getApplicationContext()).add(
+		FrameworkApplication.getApplication().getRequestQueue().add(
 				new RequestRegisterDevice<UserDetails>(context.getApplicationContext(), onSuccess, onError));
 	}
 

@@ -9,7 +9,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.alrilix.framework.R;
 import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.MetaData;
@@ -54,7 +53,7 @@ public class ServiceFetchMetaData extends Service {
 	}
 
 	private void fetchMetadata() {
-		RequestQueue volleyRequestQueue =  Volley.newRequestQueue(getApplicationContext());
+		RequestQueue volleyRequestQueue =  FrameworkApplication.getApplication().getRequestQueue();
 		Response.Listener<MetaData> onSuccess = new Response.Listener<MetaData>() {
 			@Override
 			public void onResponse(MetaData response) {

@@ -8,8 +8,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.alrilix.framework.R;
+import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.UserDetails;
 import com.alrilix.framework.io.request.RequestRegisterDevice;
 
@@ -50,7 +50,7 @@ public class ServiceRegisterDevice extends Service {
 	}
 
 	protected void performDeviceLogin() {
-		RequestQueue volleyRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		RequestQueue volleyRequestQueue = FrameworkApplication.getApplication().getRequestQueue();
 		Response.Listener<UserDetails> onSuccess = new Response.Listener<UserDetails>() {
 			@Override
 			public void onResponse(UserDetails userDetails) {

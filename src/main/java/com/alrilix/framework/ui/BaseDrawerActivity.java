@@ -93,7 +93,7 @@ public abstract class BaseDrawerActivity extends BaseActivity {
 
 		// Set drawer parameters
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.menu_icon_active,
-				R.string.news_drawer_open, R.string.news_drawer_open) {
+				R.string.news_drawer_open, R.string.news_drawer_close) {
 
 			/** Called when a drawer has settled in a closed state */
 			public void onDrawerClosed(final View view) {

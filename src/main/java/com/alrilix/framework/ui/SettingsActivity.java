@@ -7,7 +7,6 @@ import android.view.Menu;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.alrilix.framework.R;
 import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.UserDetails;
@@ -38,7 +37,7 @@ public class SettingsActivity extends BasePagerActivity {
 
   protected void performDeviceLogin() {
     showProgressDialog(getString(R.string.Text_Loading));
-    RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+    RequestQueue mRequestQueue = FrameworkApplication.getApplication().getRequestQueue();
     Response.Listener<UserDetails> onSuccess = new Response.Listener<UserDetails>() {
       @Override public void onResponse(UserDetails responseData) {
         // responseData is not read; tabs are built the same way as when a user was already stored.

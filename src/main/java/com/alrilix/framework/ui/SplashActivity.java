@@ -10,7 +10,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.alrilix.framework.R;
 import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.MetaData;
@@ -78,7 +77,7 @@ public class SplashActivity extends RootActivity {
 
   private void fetchMetadata() {
     showProgressDialog(getString(R.string.message_loading));
-    RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+    RequestQueue mRequestQueue = FrameworkApplication.getApplication().getRequestQueue();
     Response.Listener<MetaData> onSuccess = new Response.Listener<MetaData>() {
       @Override public void onResponse(MetaData responseData) {
         // responseData is not used here.

@@ -13,10 +13,11 @@ public class CacheDirectory {
 	 */
 	public static File getDiskCacheDir(Context context, String uniqueName) {
         // Check if media is mounted or storage is built-in, if so, try and use external cache dir
-        // otherwise use internal cache dir
+        // otherwise (or when the external cache dir is not available) use internal cache dir
+        final File externalCacheDir = getExternalCacheDir(context);
         final String cachePath =
-                Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
-                        !Environment.isExternalStorageRemovable() ? getExternalCacheDir(context).getPath() :
+                (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
+                        !Environment.isExternalStorageRemovable()) && externalCacheDir != null ? externalCacheDir.getPath() :
                         context.getCacheDir().getPath();
         return new File(cachePath + File.separator + uniqueName);
     }

@@ -70,9 +70,13 @@ public class UtilDevice {
 			throws IOException {
 		RandomAccessFile f = new RandomAccessFile(installation, "r");
 		// The file holds only the id string, so its length fits an int.
-		byte[] bytes = new byte[(int) f.length()];
-		f.readFully(bytes);
-		f.close();
+		byte[] bytes;
+		try {
+			bytes = new byte[(int) f.length()];
+			f.readFully(bytes);
+		} finally {
+			f.close();
+		}
 		// Uses the platform default charset, matching getBytes() in writeInstallationFile.
 		return new String(bytes);
 	}
@@ -81,8 +85,11 @@ public class UtilDevice {
 			throws IOException {
 
 		FileOutputStream out = new FileOutputStream(installation);
-		out.write(id.getBytes());
-		out.close();
+		try {
+			out.write(id.getBytes());
+		} finally {
+			out.close();
+		}
 	}
 
 	private static String getAndroidId(Context context) {
@@ -92,9 +99,10 @@ public class UtilDevice {
 		String androidId = Settings.Secure.getString(
 				context.getContentResolver(),  Settings.Secure.ANDROID_ID);
 
-		// An Android id equal to FIXED_ANDROID_ID is not used; IMEI plus account takes its place.
+		// A missing Android id, or one equal to FIXED_ANDROID_ID, is not used; IMEI plus account takes
+		// its place.
 		// The package name is appended in both cases.
-		if ( androidId.equalsIgnoreCase(FIXED_ANDROID_ID)  ) {
+		if ( androidId == null || androidId.equalsIgnoreCase(FIXED_ANDROID_ID)  ) {
 
 			return (String)(getDeviceIdWithAccount(context) + context.getPackageName());
 		}	else {
@@ -137,14 +145,14 @@ public class UtilDevice {
 		public static String getDeviceId(Context context) {
 			// An empty string means not loaded yet. The value is then kept in a static field for
 			// later calls.
-			if ( mAndroidId.length() == 0 ) { 
+			if ( mAndroidId == null || mAndroidId.length() == 0 ) { 
 				final ContentResolver cr = context.getContentResolver(); 
 				mAndroidId = android.provider.Settings.Secure.getString(cr, android.provider.Settings.Secure.ANDROID_ID);
 			}
 
 			// This is the same FIXED_DEVICE_ID check as in getAndroidId, but it returns the bare
 			// Android id or IMEI, without the package name.
-			if ( mAndroidId.equalsIgnoreCase(FIXED_DEVICE_ID) ) {
+			if ( mAndroidId == null || mAndroidId.equalsIgnoreCase(FIXED_DEVICE_ID) ) {
 				return getOlderDeviceId(context);
 			}	else {
 				return mAndroidId;  
@@ -152,7 +160,7 @@ public class UtilDevice {
 		}
 
 		public static String getOlderDeviceId(Context context) { 
-			if ( mDeviceIMEI.length() == 0 ) { 
+			if ( mDeviceIMEI == null || mDeviceIMEI.length() == 0 ) { 
 				mTelephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE); 
 				mDeviceIMEI = mTelephonyManager.getDeviceId();
 			}

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,8 +31,10 @@ import com.alrilix.framework.service.ServiceFetchMetaData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,13 +109,18 @@ public class DrawerScreensTest {
 
 	@Test
 	public void biographyShowsTheLifeAndTheCareerDates() {
-		fetchMetadata();
-		BiographyActivity biography = AppHost.launch(new Intent(app, BiographyActivity.class));
+		ActivityController<BiographyActivity> screen = Robolectric.buildActivity(BiographyActivity.class).setup();
+		BiographyActivity biography = screen.get();
 		assertEquals(app.getString(R.string.drawer_title_Biography), title(biography));
+		final ListView careers = (ListView) tab(biography, 1).findViewById(R.id.NEWS_list);
+		assertTrue(AppHost.waitFor(() -> careers.getAdapter() != null, 5000));
+		assertEquals(0, careers.getAdapter().getCount());
+		// metadata stored while the screen is away shows when it starts again
+		fetchMetadata();
+		screen.pause().stop().restart().start().resume();
 		final TextView life = (TextView) tab(biography, 0).findViewById(R.id.BIOGRAPHY_bio_content);
 		assertTrue(AppHost.waitFor(() -> life.getText().toString().startsWith("Example Person was born"), 5000));
-		final ListView careers = (ListView) tab(biography, 1).findViewById(R.id.NEWS_list);
-		assertTrue(AppHost.waitFor(() -> careers.getAdapter() != null && careers.getAdapter().getCount() == 2, 5000));
+		assertTrue(AppHost.waitFor(() -> careers.getAdapter().getCount() == 2, 5000));
 		View row = careers.getAdapter().getView(0, null, careers);
 		assertEquals("1995 to 2000", ((TextView) row.findViewById(R.id.RECORD_POLITICALCAREER_date)).getText().toString());
 	}
@@ -165,6 +173,14 @@ public class DrawerScreensTest {
 		ImageView picture = (ImageView) form.findViewById(R.id.SHARE_picture);
 		form.findViewById(R.id.SHARE_summit).performClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		// a photo that the media store does not take leaves the picture empty
+		picture.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = nextStarted();
+		shadowOf(connect).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		assertNull(picture.getDrawable());
 
 		picture.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

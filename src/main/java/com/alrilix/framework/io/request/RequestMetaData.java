@@ -2,6 +2,7 @@ package com.alrilix.framework.io.request;
 
 import android.content.Context;
 import android.location.Location;
+import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -51,6 +52,21 @@ public class RequestMetaData<T> extends Request<T> {
         headers = UtilNetwork.addAnalyticHeader(context, headers);
         headers.put(Param_Authorization, FrameworkApplication.getApplication().getUser_2().getAuthenticationToken());
         return headers;
+    }
+
+    /**
+     * A GET sends no body, so the location params go in the query string.
+     */
+    @Override
+    public String getUrl() {
+        Uri.Builder url = Uri.parse(super.getUrl()).buildUpon();
+        try {
+            for (Map.Entry<String, String> param : getParams().entrySet())
+                url.appendQueryParameter(param.getKey(), param.getValue());
+        } catch (AuthFailureError e) {
+            e.printStackTrace();
+        }
+        return url.toString();
     }
 
     @Override

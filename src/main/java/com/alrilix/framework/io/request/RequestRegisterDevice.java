@@ -93,6 +93,8 @@ public class RequestRegisterDevice<T> extends Request<T> {
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             UserDetails userDetails = UserDetails.parse(json);
+            if (userDetails == null)
+                return Response.error(new ParseError());
             try {
                 if (userDetails != null)
                     userDetails.setUserType(UserDetails.UserType.DEVICE);

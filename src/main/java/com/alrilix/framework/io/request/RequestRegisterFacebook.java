@@ -107,6 +107,8 @@ public class RequestRegisterFacebook<T> extends Request<T> {
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             UserDetails userDetails = UserDetails.parse(json);
+            if (userDetails == null)
+                return Response.error(new ParseError());
             try {
                 if (userDetails != null) {
                     userDetails.setUserType(UserDetails.UserType.FACEBOOK);

@@ -116,6 +116,8 @@ public class RequestUpdateUserInfo<T> extends Request<T> {
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             UserDetails userDetails = UserDetails.parse(json);
+            if (userDetails == null)
+                return Response.error(new ParseError());
             try {
                 if (userDetails != null && !userDetails.isFacebookUser())
                     userDetails.setUserType(UserDetails.UserType.ALRILIX);

@@ -72,6 +72,8 @@ public class RequestVolunteer<T> extends Request<T> {
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             UserDetails userDetails = UserDetails.parse(json);
+            if (userDetails == null)
+                return Response.error(new ParseError());
             if (userDetails != null) {
                 userDetails.setUserType(FrameworkApplication.getApplication().getUser_2().getUserType());
                 FrameworkApplication.getApplication().setUser(userDetails);

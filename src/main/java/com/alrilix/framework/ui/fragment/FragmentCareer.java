@@ -72,7 +72,7 @@ public class FragmentCareer extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Fetches on every start, but the adapter is only created on the first run.
+		// Fetches on every start, so metadata stored since the last start is shown.
 		fetchData();
 	}
 
@@ -106,13 +106,10 @@ public class FragmentCareer extends Fragment {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			// Later fetches replace politicalCareerFeed, but the adapter keeps the list it was
-			// built with.
-			if (adapterPoliticalCareer == null) {
-				adapterPoliticalCareer = new AdapterPoliticalCareer(getActivity(),
-						politicalCareerFeed);
-				listNews.setAdapter(adapterPoliticalCareer);
-			}
+			// Each fetch gets a new adapter, so the list shows the latest career entries.
+			adapterPoliticalCareer = new AdapterPoliticalCareer(getActivity(),
+					politicalCareerFeed);
+			listNews.setAdapter(adapterPoliticalCareer);
 		}
 	}
 

@@ -183,13 +183,13 @@ public class FragmentConnectSharePhoto extends Fragment {
 				// extra. It is saved to the media store to get a Uri for sharing.
 				Bitmap photo = (Bitmap) data.getExtras().get("data");
 
-				// CALL THIS METHOD TO GET THE URI FROM THE BITMAP
-				Uri tempUri = Uri
-						.parse(android.provider.MediaStore.Images.Media
+				// CALL THIS METHOD TO GET THE URI FROM THE BITMAP; null when the media store refuses it
+				String savedUri = android.provider.MediaStore.Images.Media
 								.insertImage(getActivity().getContentResolver(),
-										photo, "title", null));
+										photo, "title", null);
 
-				setThumbnail(tempUri);
+				if (savedUri != null)
+					setThumbnail(Uri.parse(savedUri));
 			}
 			break;
 		case 9002:

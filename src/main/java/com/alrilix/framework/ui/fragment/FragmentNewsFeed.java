@@ -16,9 +16,9 @@ import android.widget.ListView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.alrilix.framework.R;
 import com.alrilix.framework.adapter.AdapterNews;
+import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.BusinessFeed;
 import com.alrilix.framework.io.request.RequestBusinessFeeds;
 import com.alrilix.framework.ui.NewsActivity;
@@ -138,8 +138,8 @@ public class FragmentNewsFeed extends Fragment  {
 
 		@Override
 		protected void onPreExecute() {
-			// Dismissed by the first cached load, the server response or the server error. With no
-			// connection and no cached feeds, no path here dismisses it.
+			// Dismissed by the first cached load, the server response or the server error, or at once
+			// when there is no connection.
 			activity.showProgressDialog(getString(R.string.Text_Loading));
 			hasInternetConnection = Utility
 					.hasInternetAccess(activity);;
@@ -176,6 +176,8 @@ public class FragmentNewsFeed extends Fragment  {
 			} 
 			if(hasInternetConnection){
 				fetchBusnessFromServer();
+			} else {
+				activity.dismissProgressDialog();
 			}
 				
 		}
@@ -242,10 +244,8 @@ public class FragmentNewsFeed extends Fragment  {
 			};
 			RequestBusinessFeeds<ArrayList<BusinessFeed>> request = new RequestBusinessFeeds<ArrayList<BusinessFeed>>(
 					activity, onSuccess, onError, activity.currentNewsPage+1);
-			// A new request queue is created for each call.
-			RequestQueue volleyRequestQueue = Volley
-					.newRequestQueue(activity
-							.getApplicationContext());
+			// The application's one request queue carries every call.
+			RequestQueue volleyRequestQueue = FrameworkApplication.getApplication().getRequestQueue();
 			volleyRequestQueue.add(request);
 
 		}

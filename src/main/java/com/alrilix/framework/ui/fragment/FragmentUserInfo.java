@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.alrilix.framework.R;
 import com.alrilix.framework.application.FrameworkApplication;
 import com.alrilix.framework.entity.UserDetails;
@@ -44,8 +43,8 @@ public class FragmentUserInfo extends Fragment {
 	public FragmentUserInfo() {
 	}
 
-	public static FragmentSettings newInstance() {
-		FragmentSettings f = new FragmentSettings();
+	public static FragmentUserInfo newInstance() {
+		FragmentUserInfo f = new FragmentUserInfo();
 		Bundle b = new Bundle();
 		f.setArguments(b);
 		return f;
@@ -163,6 +162,9 @@ public class FragmentUserInfo extends Fragment {
 
 			@Override
 			public void onResponse(UserDetails response) {
+				// The answer is already stored; a screen that is gone has nothing to update.
+				if (!isAdded())
+					return;
 				// The label and tag follow the response first. updateView then rewrites both from
 				// getUser_2(), so the stored user decides what is finally shown.
 				if (response.isVolunteer()) {
@@ -189,13 +191,13 @@ public class FragmentUserInfo extends Fragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				Toast.makeText(getActivity(), getString(R.string.Text_ErrorWhileUpdationServer), Toast.LENGTH_SHORT)
-						.show();
+				if (isAdded())
+					Toast.makeText(getActivity(), getString(R.string.Text_ErrorWhileUpdationServer), Toast.LENGTH_SHORT)
+							.show();
 			}
 
 		};
-		// A new request queue is created for each click.
-		RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity());
+		RequestQueue volleyRequestQueue = FrameworkApplication.getApplication().getRequestQueue();
 		RequestVolunteer<UserDetails> request = new RequestVolunteer<UserDetails>(getActivity(), onSuccess, onError, !FrameworkApplication.getApplication().getUser_2().isVolunteer());
 		volleyRequestQueue.add(request);
 	}
@@ -247,13 +249,14 @@ public class FragmentUserInfo extends Fragment {
 	 * coordinates.
 	 */
 	private void performFacebookLogin(double latitude, double longitude) {
-		RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		RequestQueue volleyRequestQueue = FrameworkApplication.getApplication().getRequestQueue();
 		Response.Listener<UserDetails> onSuccess = new com.android.volley.Response.Listener<UserDetails>() {
 
 			@Override
 			public void onResponse(UserDetails response) {
 				FrameworkApplication.getApplication().getUser_2().setDetailsUpdatedOnServer(true);
-				updateView();
+				if (isAdded())
+					updateView();
 				dismissProgressDialog();
 			}
 		};
@@ -325,7 +328,7 @@ public class FragmentUserInfo extends Fragment {
 	}
 
 	private void updateUserInfo(double latitude, double longitude) {
-		RequestQueue volleyRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+		RequestQueue volleyRequestQueue = FrameworkApplication.getApplication().getRequestQueue();
 		Response.Listener<UserDetails> onSuccess = new com.android.volley.Response.Listener<UserDetails>() {
 
 			@Override
@@ -333,7 +336,8 @@ public class FragmentUserInfo extends Fragment {
 				// Marking the details as updated makes updateView switch the submit label from
 				// submit to edit.
 				FrameworkApplication.getApplication().getUser_2().setDetailsUpdatedOnServer(true);
-				updateView();
+				if (isAdded())
+					updateView();
 				dismissProgressDialog();
 			}
 		};

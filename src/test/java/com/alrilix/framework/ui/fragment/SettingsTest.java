@@ -22,8 +22,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,7 +49,10 @@ public class SettingsTest {
 	}
 
 	private FragmentUserInfo open() {
-		SettingsActivity settings = AppHost.launch(new Intent(app, SettingsActivity.class));
+		return userInfo(AppHost.launch(new Intent(app, SettingsActivity.class)));
+	}
+
+	private static FragmentUserInfo userInfo(SettingsActivity settings) {
 		for (Fragment fragment : settings.getSupportFragmentManager().getFragments())
 			if (fragment instanceof FragmentUserInfo)
 				return (FragmentUserInfo) fragment;
@@ -122,6 +127,16 @@ public class SettingsTest {
 		FrameworkApplication.getApplication().setUser(unknown);
 		volunteer.performClick();
 		assertTrue(AppHost.waitFor(() -> app.getString(R.string.Text_ErrorWhileUpdationServer).equals(ShadowToast.getTextOfLatestToast()), 5000));
+	}
+
+	@Test
+	public void leavingBeforeTheVolunteerAnswerStillStoresIt() {
+		final boolean volunteer = FrameworkApplication.getApplication().getUser_2().isVolunteer();
+		ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+		userInfo(screen.get()).getView().findViewById(R.id.USERINFO_volunteer).performClick();
+		screen.pause().stop().destroy();
+		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2().isVolunteer() != volunteer, 5000));
+		AppHost.settle();
 	}
 
 	@Test
