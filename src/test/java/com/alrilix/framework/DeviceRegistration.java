@@ -20,7 +20,7 @@ public class DeviceRegistration {
 	 */
 	public static void register(Context context) {
 		AppHost.runService(new Intent(context, ServiceRegisterDevice.class));
-		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2() != null, 5000));
+		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUserDetails() != null, 5000));
 		// the answer is stored on Volley's thread: let it finish before the test changes the user
 		AppHost.settle();
 	}

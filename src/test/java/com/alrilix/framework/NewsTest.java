@@ -113,7 +113,7 @@ public class NewsTest {
 
 	@Test
 	public void anErrorAnswerShowsTheAlertAndOfflineShowsTheCachedPage() {
-		UserDetails registered = FrameworkApplication.getApplication().getUser_2();
+		UserDetails registered = FrameworkApplication.getApplication().getUserDetails();
 		UserDetails unknown = new UserDetails();
 		unknown.setEncodedAuthenticationToken("not-issued");
 		FrameworkApplication.getApplication().setUser(unknown);

@@ -90,7 +90,7 @@ public class StartupTest {
 		assertTrue(last instanceof NewsActivity);
 		assertNull(FrameworkApplication.getApplication().getMetadata());
 		JsonObject registered = DeviceRegistration.serverUser(server, app);
-		UserDetails user = FrameworkApplication.getApplication().getUser_2();
+		UserDetails user = FrameworkApplication.getApplication().getUserDetails();
 		assertEquals(UserDetails.UserType.DEVICE, user.getUserType());
 		UserDetails issued = new UserDetails();
 		issued.setEncodedAuthenticationToken(registered.get("authentication_token").getAsString());
@@ -137,13 +137,13 @@ public class StartupTest {
 	@Test
 	public void anAnswerWithoutAUserFailsAndKeepsTheStoredUser() throws Exception {
 		DeviceRegistration.register(app);
-		String token = FrameworkApplication.getApplication().getUser_2().getAuthenticationToken();
+		String token = FrameworkApplication.getApplication().getUserDetails().getAuthenticationToken();
 		Request<?>[] requests = { new RequestRegisterDevice<UserDetails>(app, null, null),
 				new RequestUpdateUserInfo<UserDetails>(app, null, null, 0, 0),
 				new RequestVolunteer<UserDetails>(app, null, null, true) };
 		for (Request<?> request : requests) {
 			assertFalse(parse(request, "").isSuccess());
-			assertEquals(token, FrameworkApplication.getApplication().getUser_2().getAuthenticationToken());
+			assertEquals(token, FrameworkApplication.getApplication().getUserDetails().getAuthenticationToken());
 		}
 	}
 

@@ -69,7 +69,7 @@ public class FrameworkApplication extends Application {
 	 * Loads the user once from shared preferences. If reading fails, it prints the trace and
 	 * returns null, and a later call retries while user stays null.
 	 */
-	public UserDetails getUser_2() {
+	public UserDetails getUserDetails() {
 		if (user == null) {
 			SharedPreferences prefs = getSharedPreferences(getString(R.string.SP_UserDetails), MODE_PRIVATE);
 			try 

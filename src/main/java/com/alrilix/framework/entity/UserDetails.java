@@ -245,7 +245,7 @@ public class UserDetails implements Serializable
 	 * goes into facebookEmail, not email. It throws if no user is stored yet.
 	 */
 	public static UserDetails castGraphUserToCustomUser(String email, String name, String dob, String address, String phone) {
-		UserDetails usr = FrameworkApplication.getApplication().getUser_2();
+		UserDetails usr = FrameworkApplication.getApplication().getUserDetails();
 		if (email != null) {
 			usr.setFacebookEmail(email);
 		}

@@ -24,7 +24,7 @@ public class SettingsActivity extends BasePagerActivity {
 
     // Tabs need a stored user. Without one, the device is registered first and the tabs are built
     // in the success callback.
-    UserDetails userDetails = FrameworkApplication.getApplication().getUser_2();
+    UserDetails userDetails = FrameworkApplication.getApplication().getUserDetails();
     if (userDetails != null) {
       setTabs();
     } else {

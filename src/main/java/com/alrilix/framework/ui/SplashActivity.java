@@ -43,7 +43,7 @@ public class SplashActivity extends RootActivity {
           });
     }
 
-    UserDetails userDetails = FrameworkApplication.getApplication().getUser_2();
+    UserDetails userDetails = FrameworkApplication.getApplication().getUserDetails();
     // Registration runs in a background service and is not awaited.
     if (userDetails == null) {
       startServiceRegisterDevice();

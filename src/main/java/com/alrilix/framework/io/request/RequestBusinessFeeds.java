@@ -40,7 +40,7 @@ public class RequestBusinessFeeds<T extends ArrayList<BusinessFeed>> extends Req
         Map<String, String> headers = null;
         headers = UtilNetwork.addAnalyticHeader(context, headers);
         try {
-            headers.put(Param_Authorization, FrameworkApplication.getApplication().getUser_2().getAuthenticationToken());
+            headers.put(Param_Authorization, FrameworkApplication.getApplication().getUserDetails().getAuthenticationToken());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ public class RequestMetaData<T> extends Request<T> {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = null;
         headers = UtilNetwork.addAnalyticHeader(context, headers);
-        headers.put(Param_Authorization, FrameworkApplication.getApplication().getUser_2().getAuthenticationToken());
+        headers.put(Param_Authorization, FrameworkApplication.getApplication().getUserDetails().getAuthenticationToken());
         return headers;
     }
 

@@ -47,7 +47,7 @@ public class RequestRegisterFacebook<T> extends Request<T> {
         super(Method.PUT, UtilApi.getBaseApi(context) + context.getString(R.string.api_RegisterDevice), errorListener);
         this.context = context;
         this.listener = listener;
-        UserDetails userDetails = FrameworkApplication.getApplication().getUser_2();
+        UserDetails userDetails = FrameworkApplication.getApplication().getUserDetails();
         authToken = userDetails.getAuthenticationToken();
         accessToken = userDetails.getFbAccessToken();
         fbUserId = userDetails.getFbUserId();

@@ -49,7 +49,7 @@ public class RequestUpdateUserInfo<T> extends Request<T> {
         super(Method.PUT, UtilApi.getBaseApi(context) + context.getString(R.string.api_RegisterDevice), errorListener);
         this.context = context;
         this.listener = listener;
-        UserDetails userDetails = FrameworkApplication.getApplication().getUser_2();
+        UserDetails userDetails = FrameworkApplication.getApplication().getUserDetails();
         authToken = userDetails.getAuthenticationToken();
         this.firstName = userDetails.getFirst_name();
         this.emailId = userDetails.getFacebookEmail();

@@ -33,7 +33,7 @@ public class RequestVolunteer<T> extends Request<T> {
         super(Method.PUT, UtilApi.getBaseApi(context) + context.getString(R.string.api_Volunteer), errorListener);
         this.context = context;
         this.listener = listener;
-        this.authToken = FrameworkApplication.getApplication().getUser_2().getAuthenticationToken();
+        this.authToken = FrameworkApplication.getApplication().getUserDetails().getAuthenticationToken();
         this.volunteer = volunteer;
 
         setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 2, 1f));
@@ -75,7 +75,7 @@ public class RequestVolunteer<T> extends Request<T> {
             if (userDetails == null)
                 return Response.error(new ParseError());
             if (userDetails != null) {
-                userDetails.setUserType(FrameworkApplication.getApplication().getUser_2().getUserType());
+                userDetails.setUserType(FrameworkApplication.getApplication().getUserDetails().getUserType());
                 FrameworkApplication.getApplication().setUser(userDetails);
             }
             return Response.success((T) userDetails, HttpHeaderParser.parseCacheHeaders(response));

@@ -27,7 +27,7 @@ import com.alrilix.framework.ui.BaseActivity;
 import java.util.Calendar;
 
 /**
- * Form for the user in getUser_2(). The fields are filled from that object, and edits go to the
+ * Form for the user in getUserDetails(). The fields are filled from that object, and edits go to the
  * server. It also registers the user as a volunteer.
  */
 public class FragmentUserInfo extends Fragment {
@@ -74,10 +74,10 @@ public class FragmentUserInfo extends Fragment {
 			}
 		});
 
-		// The tag holds the volunteer state as a Boolean. It is false when getUser_2() returns
+		// The tag holds the volunteer state as a Boolean. It is false when getUserDetails() returns
 		// null.
-		userVolunteerTextView.setTag(FrameworkApplication.getApplication().getUser_2() != null
-				&& FrameworkApplication.getApplication().getUser_2().isVolunteer());
+		userVolunteerTextView.setTag(FrameworkApplication.getApplication().getUserDetails() != null
+				&& FrameworkApplication.getApplication().getUserDetails().isVolunteer());
 
 		summitDetails.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -97,7 +97,7 @@ public class FragmentUserInfo extends Fragment {
 			}
 		});
 
-		// updateView calls methods on getUser_2() directly, so that value must be non-null by this
+		// updateView calls methods on getUserDetails() directly, so that value must be non-null by this
 		// point.
 		updateView();
 		return container;
@@ -166,7 +166,7 @@ public class FragmentUserInfo extends Fragment {
 				if (!isAdded())
 					return;
 				// The label and tag follow the response first. updateView then rewrites both from
-				// getUser_2(), so the stored user decides what is finally shown.
+				// getUserDetails(), so the stored user decides what is finally shown.
 				if (response.isVolunteer()) {
 					writeTextInEdittext(userVolunteerTextView, getString(R.string.Text_volunteer_registered));
 					userVolunteerTextView.setTag(true);
@@ -198,12 +198,12 @@ public class FragmentUserInfo extends Fragment {
 
 		};
 		RequestQueue volleyRequestQueue = FrameworkApplication.getApplication().getRequestQueue();
-		RequestVolunteer<UserDetails> request = new RequestVolunteer<UserDetails>(getActivity(), onSuccess, onError, !FrameworkApplication.getApplication().getUser_2().isVolunteer());
+		RequestVolunteer<UserDetails> request = new RequestVolunteer<UserDetails>(getActivity(), onSuccess, onError, !FrameworkApplication.getApplication().getUserDetails().isVolunteer());
 		volleyRequestQueue.add(request);
 	}
 
 	private void setSubmitButtonText() {
-		if(FrameworkApplication.getApplication().getUser_2().isDetailsUpdatedOnServer()){
+		if(FrameworkApplication.getApplication().getUserDetails().isDetailsUpdatedOnServer()){
 			summitDetails.setText(getString(R.string.Text_edit));
 		}else{
 			summitDetails.setText(getString(R.string.Text_submit));	
@@ -211,7 +211,7 @@ public class FragmentUserInfo extends Fragment {
 	}
 
 	private void updateView() {
-		UserDetails userDetails = FrameworkApplication.getApplication().getUser_2();
+		UserDetails userDetails = FrameworkApplication.getApplication().getUserDetails();
 
 		writeTextInEdittext(userNameEditText, userDetails.getFirst_name());
 		writeTextInEdittext(userPhoneNumberEditText, userDetails.getPhoneNumber());
@@ -254,7 +254,7 @@ public class FragmentUserInfo extends Fragment {
 
 			@Override
 			public void onResponse(UserDetails response) {
-				FrameworkApplication.getApplication().getUser_2().setDetailsUpdatedOnServer(true);
+				FrameworkApplication.getApplication().getUserDetails().setDetailsUpdatedOnServer(true);
 				if (isAdded())
 					updateView();
 				dismissProgressDialog();
@@ -335,7 +335,7 @@ public class FragmentUserInfo extends Fragment {
 			public void onResponse(UserDetails response) {
 				// Marking the details as updated makes updateView switch the submit label from
 				// submit to edit.
-				FrameworkApplication.getApplication().getUser_2().setDetailsUpdatedOnServer(true);
+				FrameworkApplication.getApplication().getUserDetails().setDetailsUpdatedOnServer(true);
 				if (isAdded())
 					updateView();
 				dismissProgressDialog();

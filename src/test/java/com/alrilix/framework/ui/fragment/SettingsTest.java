@@ -118,7 +118,7 @@ public class SettingsTest {
 		volunteer.performClick();
 		assertTrue(AppHost.waitFor(() -> volunteer.getVisibility() == View.GONE, 5000));
 		assertTrue(DeviceRegistration.serverUser(server, app).get("is_volunteer").getAsBoolean());
-		UserDetails stored = FrameworkApplication.getApplication().getUser_2();
+		UserDetails stored = FrameworkApplication.getApplication().getUserDetails();
 		assertTrue(stored.isVolunteer());
 		assertEquals(UserDetails.UserType.DEVICE, stored.getUserType());
 
@@ -131,17 +131,17 @@ public class SettingsTest {
 
 	@Test
 	public void leavingBeforeTheVolunteerAnswerStillStoresIt() {
-		final boolean volunteer = FrameworkApplication.getApplication().getUser_2().isVolunteer();
+		final boolean volunteer = FrameworkApplication.getApplication().getUserDetails().isVolunteer();
 		ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class).setup();
 		userInfo(screen.get()).getView().findViewById(R.id.USERINFO_volunteer).performClick();
 		screen.pause().stop().destroy();
-		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUser_2().isVolunteer() != volunteer, 5000));
+		assertTrue(AppHost.waitFor(() -> FrameworkApplication.getApplication().getUserDetails().isVolunteer() != volunteer, 5000));
 		AppHost.settle();
 	}
 
 	@Test
 	public void theFacebookRequestSendsTheIdsAndStoresAFacebookUser() {
-		UserDetails user = FrameworkApplication.getApplication().getUser_2();
+		UserDetails user = FrameworkApplication.getApplication().getUserDetails();
 		user.setFbAccessToken("fb-access");
 		user.setFbUserId("1234567890");
 		user.setFirst_name("Asha");
@@ -154,7 +154,7 @@ public class SettingsTest {
 		JsonObject kept = DeviceRegistration.serverUser(server, app);
 		assertEquals("fb-access", kept.get("access_token").getAsString());
 		assertEquals("1234567890", kept.get("fb_uid").getAsString());
-		UserDetails stored = FrameworkApplication.getApplication().getUser_2();
+		UserDetails stored = FrameworkApplication.getApplication().getUserDetails();
 		assertEquals(UserDetails.UserType.FACEBOOK, stored.getUserType());
 		assertEquals("1234567890", stored.getFbUserId());
 		assertEquals("fb-access", stored.getFbAccessToken());
