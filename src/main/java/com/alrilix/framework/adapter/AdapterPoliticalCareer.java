@@ -17,25 +17,25 @@ import java.util.ArrayList;
  */
 public class AdapterPoliticalCareer extends BaseAdapter {
 
-	private ArrayList<PoliticalCareer> businessFeeds;
+	private ArrayList<PoliticalCareer> politicalCareers;
 	private Context context;
 	private LayoutInflater inflater;
 
-	public AdapterPoliticalCareer(Context context, ArrayList<PoliticalCareer> businessFeeds) {
+	public AdapterPoliticalCareer(Context context, ArrayList<PoliticalCareer> politicalCareers) {
 		this.context = context;
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.businessFeeds = businessFeeds;
+		this.politicalCareers = politicalCareers;
 	}
 
 	@Override
 	public int getCount() {
 		// A null list counts as empty, so the list shows nothing instead of failing.
-		return (businessFeeds != null && businessFeeds.size() > 0) ? businessFeeds.size() : 0;
+		return (politicalCareers != null && politicalCareers.size() > 0) ? politicalCareers.size() : 0;
 	}
 
 	@Override
 	public PoliticalCareer getItem(int position) {
-		return businessFeeds.get(position);
+		return politicalCareers.get(position);
 	}
 
 	@Override

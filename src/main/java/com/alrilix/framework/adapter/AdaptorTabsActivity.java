@@ -22,9 +22,9 @@ public class AdaptorTabsActivity extends FragmentPagerAdapter {
 	}
 
 	public AdaptorTabsActivity(FragmentManager fm,
-			BasePagerActivity temp_act, String[] titles) {
+			BasePagerActivity activity, String[] titles) {
 		super(fm);
-		act = temp_act;
+		act = activity;
 		this.titles = titles;
 	}
 

@@ -62,9 +62,8 @@ public class RequestRegisterDevice<T> extends Request<T> {
         Map<String, String> params = new HashMap<>();
         String deviceId = UtilDevice.getDeviceId(context);
         params.put(PARAM_device_uuid, deviceId);
-        String androidToken = UtilDevice.getDeviceSecondaryEmail(context);
-        params.put(PARAM_secondary_email, androidToken);
-        androidToken = GcmUtilities.getSavedGcmToken(context.getApplicationContext());
+        params.put(PARAM_secondary_email, UtilDevice.getDeviceSecondaryEmail(context));
+        String androidToken = GcmUtilities.getSavedGcmToken(context.getApplicationContext());
         if (androidToken != null)
             params.put(Param_Android_token, androidToken);
         if (latitude != 0) {

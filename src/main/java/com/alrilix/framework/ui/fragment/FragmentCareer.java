@@ -27,7 +27,7 @@ public class FragmentCareer extends Fragment {
 	private ArrayList<PoliticalCareer> politicalCareerFeed = null;
 	private AdapterPoliticalCareer adapterPoliticalCareer = null;
 	
-	private ListView listNews;
+	private ListView listCareer;
 
 	public FragmentCareer() {
 	}
@@ -61,7 +61,7 @@ public class FragmentCareer extends Fragment {
 		LayoutInflater inflate = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		
-		listNews = (ListView) container.findViewById(R.id.NEWS_list);
+		listCareer = (ListView) container.findViewById(R.id.NEWS_list);
 
 		return container;
 	}
@@ -77,11 +77,11 @@ public class FragmentCareer extends Fragment {
 	}
 
 	private void fetchData() {
-		AsyncTaskNewsFetcher fetcherNews = new AsyncTaskNewsFetcher();
-		fetcherNews.execute();
+		AsyncTaskCareerFetcher fetcherCareer = new AsyncTaskCareerFetcher();
+		fetcherCareer.execute();
 	}
 
-	public class AsyncTaskNewsFetcher extends AsyncTask<Object, Integer, Object> {
+	public class AsyncTaskCareerFetcher extends AsyncTask<Object, Integer, Object> {
 
 		@Override
 		protected void onPreExecute() {
@@ -109,7 +109,7 @@ public class FragmentCareer extends Fragment {
 			// Each fetch gets a new adapter, so the list shows the latest career entries.
 			adapterPoliticalCareer = new AdapterPoliticalCareer(getActivity(),
 					politicalCareerFeed);
-			listNews.setAdapter(adapterPoliticalCareer);
+			listCareer.setAdapter(adapterPoliticalCareer);
 		}
 	}
 

@@ -24,10 +24,7 @@ import java.util.ArrayList;
  */
 public class FragmentWork extends Fragment {
 	private View container = null;
-	/**
-	 * Despite its name, this key holds the showCompletedWork boolean.
-	 */
-	private static final String ARG_POSITION = "ARG_POSITION";
+	private static final String ARG_SHOW_COMPLETED_WORK = "ARG_SHOW_COMPLETED_WORK";
 	private ListView listWork;
 	private int currentPage;
 	private AdapterWork adapterWork = null;
@@ -38,7 +35,7 @@ public class FragmentWork extends Fragment {
 	public static FragmentWork newInstance(boolean showCompletedWork) {
 		FragmentWork f = new FragmentWork();
 		Bundle b = new Bundle();
-		b.putBoolean(ARG_POSITION, showCompletedWork);
+		b.putBoolean(ARG_SHOW_COMPLETED_WORK, showCompletedWork);
 		f.setArguments(b);
 		return f;
 	}
@@ -46,7 +43,7 @@ public class FragmentWork extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showCompletedWork = getArguments().getBoolean(ARG_POSITION);
+		showCompletedWork = getArguments().getBoolean(ARG_SHOW_COMPLETED_WORK);
 	}
 
 	@Override
