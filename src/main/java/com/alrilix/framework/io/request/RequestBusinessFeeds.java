@@ -37,8 +37,7 @@ public class RequestBusinessFeeds<T extends ArrayList<BusinessFeed>> extends Req
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = null;
-        headers = UtilNetwork.addAnalyticHeader(context, headers);
+        Map<String, String> headers = UtilNetwork.addAnalyticHeader(context, null);
         try {
             headers.put(Param_Authorization, FrameworkApplication.getApplication().getUserDetails().getAuthenticationToken());
         } catch (Exception e) {

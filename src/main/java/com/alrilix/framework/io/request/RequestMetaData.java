@@ -48,8 +48,7 @@ public class RequestMetaData<T> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = null;
-        headers = UtilNetwork.addAnalyticHeader(context, headers);
+        Map<String, String> headers = UtilNetwork.addAnalyticHeader(context, null);
         headers.put(Param_Authorization, FrameworkApplication.getApplication().getUserDetails().getAuthenticationToken());
         return headers;
     }

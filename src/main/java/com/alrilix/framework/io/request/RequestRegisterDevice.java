@@ -52,8 +52,7 @@ public class RequestRegisterDevice<T> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = null;
-        headers = UtilNetwork.addAnalyticHeader(context, headers);
+        Map<String, String> headers = UtilNetwork.addAnalyticHeader(context, null);
         return headers;
     }
 
@@ -95,8 +94,7 @@ public class RequestRegisterDevice<T> extends Request<T> {
             if (userDetails == null)
                 return Response.error(new ParseError());
             try {
-                if (userDetails != null)
-                    userDetails.setUserType(UserDetails.UserType.DEVICE);
+                userDetails.setUserType(UserDetails.UserType.DEVICE);
                 FrameworkApplication.getApplication().setUser(userDetails);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -63,8 +63,7 @@ public class RequestRegisterFacebook<T> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = null;
-        headers = UtilNetwork.addAnalyticHeader(context, headers);
+        Map<String, String> headers = UtilNetwork.addAnalyticHeader(context, null);
         headers.put(Param_Authorization, authToken);
         return headers;
     }
@@ -110,11 +109,9 @@ public class RequestRegisterFacebook<T> extends Request<T> {
             if (userDetails == null)
                 return Response.error(new ParseError());
             try {
-                if (userDetails != null) {
-                    userDetails.setUserType(UserDetails.UserType.FACEBOOK);
-                    userDetails.setFbAccessToken(accessToken);
-                    userDetails.setFbUserId(fbUserId);
-                }
+                userDetails.setUserType(UserDetails.UserType.FACEBOOK);
+                userDetails.setFbAccessToken(accessToken);
+                userDetails.setFbUserId(fbUserId);
                 FrameworkApplication.getApplication().setUser(userDetails);
             } catch (Exception e) {
                 e.printStackTrace();

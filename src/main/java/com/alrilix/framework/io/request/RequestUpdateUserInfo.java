@@ -65,8 +65,7 @@ public class RequestUpdateUserInfo<T> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = null;
-        headers = UtilNetwork.addAnalyticHeader(context, headers);
+        Map<String, String> headers = UtilNetwork.addAnalyticHeader(context, null);
         headers.put(Param_Authorization, authToken);
         return headers;
     }
@@ -119,7 +118,7 @@ public class RequestUpdateUserInfo<T> extends Request<T> {
             if (userDetails == null)
                 return Response.error(new ParseError());
             try {
-                if (userDetails != null && !userDetails.isFacebookUser())
+                if (!userDetails.isFacebookUser())
                     userDetails.setUserType(UserDetails.UserType.ALRILIX);
                 FrameworkApplication.getApplication().setUser(userDetails);
             } catch (Exception e) {

@@ -41,8 +41,7 @@ public class RequestVolunteer<T> extends Request<T> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = null;
-        headers = UtilNetwork.addAnalyticHeader(context, headers);
+        Map<String, String> headers = UtilNetwork.addAnalyticHeader(context, null);
         headers.put(Param_Authorization, authToken);
         return headers;
     }
@@ -74,10 +73,8 @@ public class RequestVolunteer<T> extends Request<T> {
             UserDetails userDetails = UserDetails.parse(json);
             if (userDetails == null)
                 return Response.error(new ParseError());
-            if (userDetails != null) {
-                userDetails.setUserType(FrameworkApplication.getApplication().getUserDetails().getUserType());
-                FrameworkApplication.getApplication().setUser(userDetails);
-            }
+            userDetails.setUserType(FrameworkApplication.getApplication().getUserDetails().getUserType());
+            FrameworkApplication.getApplication().setUser(userDetails);
             return Response.success((T) userDetails, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             return Response.error(new ParseError(e));
