@@ -26,8 +26,7 @@ public class AdaptorDrawerMenu extends BaseAdapter {
 	public AdaptorDrawerMenu(Context con,
 			ArrayList<DrawerRecord> drawerRecords) {
 		this.con = con;
-		// "layout_inflater" is the literal value of Context.LAYOUT_INFLATER_SERVICE.
-		inflater = (LayoutInflater) con.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.drawerRecords = drawerRecords;
 	}
 

@@ -33,7 +33,7 @@ public class Utility {
 	 */
 	public static void generateNotification(Context context, String message, Intent intent) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
 					context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
 		}

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrilix.framework.R;
+import com.alrilix.framework.application.AppConstant;
 import com.alrilix.framework.ui.BaseActivity;
 import com.alrilix.framework.ui.RootActivity;
 import com.alrilix.framework.util.Utility;
@@ -127,7 +128,6 @@ public class FragmentConnectSharePhoto extends Fragment {
 						((Dialog) dialog).dismiss();
 					}
 				});
-		builder.create();
 		alertSelectImage = builder.create();
 		imageToShareImageView.setOnClickListener(new View.OnClickListener() {
 
@@ -153,18 +153,15 @@ public class FragmentConnectSharePhoto extends Fragment {
 	}
 
 	protected void startCameraForPic() {
-		Intent pictureActionIntent = null;
-		pictureActionIntent = new Intent(
+		Intent pictureActionIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
-		// 9001: camera request code
-		startActivityForResult(pictureActionIntent, 9001);
+		startActivityForResult(pictureActionIntent, AppConstant.RequestCode_SelectImage_Camera);
 	}
 
 	protected void startGalleryForPic() {
 		Intent galleryIntent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		// 9002: gallery request code
-		startActivityForResult(galleryIntent, 9002);
+		startActivityForResult(galleryIntent, AppConstant.RequestCode_SelectImage_Gallery);
 	}
 
 	/* (non-Javadoc)
@@ -175,7 +172,7 @@ public class FragmentConnectSharePhoto extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// These codes must match the ones passed in startCameraForPic and startGalleryForPic.
 		switch (requestCode) {
-		case 9001:
+		case AppConstant.RequestCode_SelectImage_Camera:
 			// A cancelled capture or pick leaves the current image unchanged.
 			if (resultCode == BaseActivity.RESULT_OK) {
 
@@ -183,8 +180,8 @@ public class FragmentConnectSharePhoto extends Fragment {
 				// extra. It is saved to the media store to get a Uri for sharing.
 				Bitmap photo = (Bitmap) data.getExtras().get("data");
 
-				// CALL THIS METHOD TO GET THE URI FROM THE BITMAP; null when the media store refuses it
-				String savedUri = android.provider.MediaStore.Images.Media
+				// null when the media store refuses the bitmap
+				String savedUri = MediaStore.Images.Media
 								.insertImage(getActivity().getContentResolver(),
 										photo, "title", null);
 
@@ -192,7 +189,7 @@ public class FragmentConnectSharePhoto extends Fragment {
 					setThumbnail(Uri.parse(savedUri));
 			}
 			break;
-		case 9002:
+		case AppConstant.RequestCode_SelectImage_Gallery:
 			if (resultCode == BaseActivity.RESULT_OK) {
 				setThumbnail(data.getData());
 			}
