@@ -24,8 +24,7 @@ public class CustomGCMIntentService extends GCMBaseIntentService {
 	protected String[] getSenderIds(Context context) {
 		// Exactly one sender id, taken from resources. Registration only accepts messages from
 		// that project.
-		String[] ids = new String[] { context.getString(R.string.push_sender_id) };
-		return ids;
+		return new String[] { context.getString(R.string.push_sender_id) };
 	}
 
 	@Override

@@ -141,8 +141,7 @@ public class UserDetails implements Serializable
 	{
 		String pass = "X";
 		String source = authentication_token + ":" + pass;
-		String ret = "Basic " + Base64.encodeToString(source.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
-		return ret;
+		return "Basic " + Base64.encodeToString(source.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 	}
 
 	public UserDetails() {

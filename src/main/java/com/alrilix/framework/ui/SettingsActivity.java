@@ -78,10 +78,7 @@ public class SettingsActivity extends BasePagerActivity {
   }
 
   @Override protected String[] getTabTitles() {
-    final String[] titles = { getString(R.string.settings_tab_userinfo)
-
-    };
-    return titles;
+    return new String[] { getString(R.string.settings_tab_userinfo) };
   }
 
   @Override protected String getScreenName() {

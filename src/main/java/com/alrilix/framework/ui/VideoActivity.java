@@ -50,8 +50,7 @@ public class VideoActivity extends BasePagerActivity {
 
   @Override protected String[] getTabTitles() {
     // Title order must match the fragment order in addFragmentsInList.
-    final String[] titles = new String[] { getString(R.string.app_name), getString(R.string.video_title_NarendraModi) };
-    return titles;
+    return new String[] { getString(R.string.app_name), getString(R.string.video_title_NarendraModi) };
   }
 
   @Override protected void addFragmentsInList() {

@@ -23,10 +23,7 @@ public class CacheDirectory {
     }
 	
 	private static File getExternalCacheDir(Context context) {
-        final File dir;
-            dir = context.getExternalCacheDir();
-        return dir;
-
+        return context.getExternalCacheDir();
     }
 
 }

@@ -34,8 +34,8 @@ public class UtilDevice {
 
 					// The two halves of the UUID are the hash codes of the Android-id string and
 					// the IMEI-plus-account string.
-					UUID deviceUuid = new UUID(((String) getAndroidId(context))
-							.hashCode(), ((String) getDeviceIdWithAccount(context))
+					UUID deviceUuid = new UUID(getAndroidId(context)
+							.hashCode(), getDeviceIdWithAccount(context)
 							.hashCode());
 					sID = deviceUuid.toString();
 					writeInstallationFile(installation, sID);
@@ -104,10 +104,10 @@ public class UtilDevice {
 		// The package name is appended in both cases.
 		if ( androidId == null || androidId.equalsIgnoreCase(FIXED_ANDROID_ID)  ) {
 
-			return (String)(getDeviceIdWithAccount(context) + context.getPackageName());
+			return getDeviceIdWithAccount(context) + context.getPackageName();
 		}	else {
 
-			return  (String)(androidId + context.getPackageName());
+			return androidId + context.getPackageName();
 		} 		  
 	}
 
@@ -123,7 +123,7 @@ public class UtilDevice {
 		Account[] accounts = am.getAccountsByType("com.google"); 
 
 		if (accounts != null && accounts.length > 0 && accounts[0] != null && accounts[0].name != null) {
-			return  (String)(deviceIMEI + accounts[0].name);
+			return deviceIMEI + accounts[0].name;
 		} else {
 			return  deviceIMEI;
 		}

@@ -28,8 +28,7 @@ public class UtilLanguage {
 	
 	public String fetchLocale() {
 		SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.SP_CommonPrefs), Context.MODE_PRIVATE);
-		String lang = settings.getString(context.getString(R.string.SP_STRING_LANGUAGE), "");
-		return lang;
+		return settings.getString(context.getString(R.string.SP_STRING_LANGUAGE), "");
 	}
 	
 	public void changeLang(String lang)

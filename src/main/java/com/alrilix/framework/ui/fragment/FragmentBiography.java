@@ -98,7 +98,7 @@ public class FragmentBiography extends Fragment {
 						.findViewById(R.id.BIOGRAPHY_bio_content));
 				
 				// The stored text is treated as HTML markup, not plain text.
-				bioContect.setText((Html.fromHtml(bio)));
+				bioContect.setText(Html.fromHtml(bio));
 			}
 		}
 	}

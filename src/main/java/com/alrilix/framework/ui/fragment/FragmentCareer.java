@@ -1,6 +1,5 @@
 package com.alrilix.framework.ui.fragment;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -57,10 +56,7 @@ public class FragmentCareer extends Fragment {
 		// The news layout is reused here, so the list is looked up by its NEWS_list id.
 		container = inflater.inflate(R.layout.fragment_news, groupContainer,
 				false);
-		
-		LayoutInflater inflate = (LayoutInflater) getActivity().getSystemService(
-				Context.LAYOUT_INFLATER_SERVICE);
-		
+
 		listCareer = (ListView) container.findViewById(R.id.NEWS_list);
 
 		return container;

@@ -84,9 +84,8 @@ public class FragmentConnectSms extends Fragment {
 						((Dialog) dialog).dismiss();
 					}
 				});
-		builder.create();
 		alertSmsTitle = builder.create();
-		((View)container.findViewById(R.id.SMS_title_click)).setOnClickListener(new View.OnClickListener() {
+		container.findViewById(R.id.SMS_title_click).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -142,7 +142,7 @@ public class FragmentNewsFeed extends Fragment  {
 			// when there is no connection.
 			activity.showProgressDialog(getString(R.string.Text_Loading));
 			hasInternetConnection = Utility
-					.hasInternetAccess(activity);;
+					.hasInternetAccess(activity);
 					
 		}
 
@@ -197,7 +197,7 @@ public class FragmentNewsFeed extends Fragment  {
 					// adapter. Otherwise it is appended and the existing adapter is notified.
 					if(activity.currentNewsPage==0 || activity.newsFeed==null){
 						
-						activity.newsFeed = (response);
+						activity.newsFeed = response;
 						adapterNews = new AdapterNews(getActivity(),
 								activity.newsFeed);
 						listNews.setAdapter(adapterNews);
@@ -231,7 +231,7 @@ public class FragmentNewsFeed extends Fragment  {
 					activity.getDialogHandler().showAlertDialog(
 							null,
 							error.getMessage(),
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog,

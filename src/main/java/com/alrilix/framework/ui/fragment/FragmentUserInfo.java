@@ -158,7 +158,7 @@ public class FragmentUserInfo extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Response.Listener<UserDetails> onSuccess = new com.android.volley.Response.Listener<UserDetails>() {
+		Response.Listener<UserDetails> onSuccess = new Response.Listener<UserDetails>() {
 
 			@Override
 			public void onResponse(UserDetails response) {
@@ -250,7 +250,7 @@ public class FragmentUserInfo extends Fragment {
 	 */
 	private void performFacebookLogin(double latitude, double longitude) {
 		RequestQueue volleyRequestQueue = FrameworkApplication.getApplication().getRequestQueue();
-		Response.Listener<UserDetails> onSuccess = new com.android.volley.Response.Listener<UserDetails>() {
+		Response.Listener<UserDetails> onSuccess = new Response.Listener<UserDetails>() {
 
 			@Override
 			public void onResponse(UserDetails response) {
@@ -329,7 +329,7 @@ public class FragmentUserInfo extends Fragment {
 
 	private void updateUserInfo(double latitude, double longitude) {
 		RequestQueue volleyRequestQueue = FrameworkApplication.getApplication().getRequestQueue();
-		Response.Listener<UserDetails> onSuccess = new com.android.volley.Response.Listener<UserDetails>() {
+		Response.Listener<UserDetails> onSuccess = new Response.Listener<UserDetails>() {
 
 			@Override
 			public void onResponse(UserDetails response) {
