@@ -139,7 +139,6 @@ public class UtilDevice {
 
 		private static String mDeviceIMEI = ""; 
 		private static String mAndroidId = "";
-		private static final String FIXED_DEVICE_ID = "9774d56d682e549c";
 
 
 		public static String getDeviceId(Context context) {
@@ -147,12 +146,12 @@ public class UtilDevice {
 			// later calls.
 			if ( mAndroidId == null || mAndroidId.length() == 0 ) { 
 				final ContentResolver cr = context.getContentResolver(); 
-				mAndroidId = android.provider.Settings.Secure.getString(cr, android.provider.Settings.Secure.ANDROID_ID);
+				mAndroidId = Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID);
 			}
 
-			// This is the same FIXED_DEVICE_ID check as in getAndroidId, but it returns the bare
+			// This is the same FIXED_ANDROID_ID check as in getAndroidId, but it returns the bare
 			// Android id or IMEI, without the package name.
-			if ( mAndroidId == null || mAndroidId.equalsIgnoreCase(FIXED_DEVICE_ID) ) {
+			if ( mAndroidId == null || mAndroidId.equalsIgnoreCase(FIXED_ANDROID_ID) ) {
 				return getOlderDeviceId(context);
 			}	else {
 				return mAndroidId;  

@@ -39,10 +39,9 @@ public class FragmentSettings extends Fragment  {
 		container=inflater.inflate(R.layout.fragment_settings,groupContainer, false);
 		mLanguageUtil = new UtilLanguage(getActivity().getApplicationContext());
 		RadioGroup radioGroup= (RadioGroup) container.findViewById(R.id.LANGUAGE_radioGroup);
-		UtilLanguage utilLanguage=new UtilLanguage(getActivity().getApplicationContext()) ;
 		// Only a stored Hindi locale, matched ignoring case, checks Hindi. Any other value checks
 		// English.
-		if(utilLanguage.fetchLocale().equalsIgnoreCase(UtilLanguage.Language_Hindi)){
+		if(mLanguageUtil.fetchLocale().equalsIgnoreCase(UtilLanguage.Language_Hindi)){
 			radioGroup.check(R.id.LANGUAGE_radioGroup_hindi);
 		}else{
 			radioGroup.check(R.id.LANGUAGE_radioGroup_english);
